@@ -665,7 +665,7 @@ public class MainActivity extends AppCompatActivity {
                             if (checkPermission())
                             {
                     	        File sdcard = Environment.getExternalStorageDirectory();
-                                File dir = new File(sdcard.getAbsolutePath() + "/Harmonogramy/");
+                                File dir = new File(sdcard.getAbsolutePath() + "/Schedules/");
                                 dir.mkdir();
                                 Calendar calendar = Calendar.getInstance();
                                 Date terazDataCzas = calendar.getTime();

@@ -55,8 +55,9 @@ public class MyAdapterHarmonogramyPliki extends RecyclerView.Adapter<MyViewHolde
                         katalog = new File(sdcard.getAbsolutePath()); }
                     BufferedReader br = new BufferedReader(new FileReader(katalog + "/" + nazwaPlikuDoOdczytu));
                     String line;
-                    // Lines are joined with no separator. Other text on a marker line is dropped,
-                    // and text after the last marker is never added.
+                    // Each line is kept with its line break, and the break that saving adds after
+                    // a verse is dropped, so the verse reads as it was saved. Other text on a
+                    // marker line is dropped, and text after the last marker is never added.
                     String trescZwrotki = "";
                     int i = 0;
                     // A "<***>" line ends the current verse and adds it to the schedule
@@ -69,12 +70,12 @@ public class MyAdapterHarmonogramyPliki extends RecyclerView.Adapter<MyViewHolde
                         // schedule already holds.
                         harmonogramStringArray.add(String.valueOf(0));
                         harmonogramStringArray.add(String.valueOf(i));
-                        harmonogramStringArray.add(trescZwrotki);
+                        harmonogramStringArray.add(trescZwrotki.replaceFirst("\n\\z", ""));
                         MainActivity.harmonogramArray.add(harmonogramStringArray);
                         i++;
                         trescZwrotki = ""; }
                     else
-                    { trescZwrotki = trescZwrotki + line; } }
+                    { trescZwrotki = trescZwrotki + line + "\n"; } }
                     br.close();
                     MainActivity.adapterHarmonogram.notifyDataSetChanged();
                     Toast.makeText(view.getContext(),"Wczytano harmonogram: "+MainActivity.harmonogramyPlikiArray.get(position), Toast.LENGTH_SHORT).show();
