@@ -23,7 +23,7 @@ import java.util.List;
 public class MainScreenTest extends RobolectricBase {
 
     static final List<String> SLIDES_AZH = Arrays.asList(
-            "Аж до світанку свічка горить,\nтиша у домі тихо стоїть.",
+            "Аж до світанку свічка горить,\nтиша у домі тихо стоїть.\n",
             "Ранок прийде, і день настане,\nпісня у серці не перестане.");
 
     /** Swipes the song list's row, as ItemTouchHelper hands a finished swipe to the callback. */

@@ -16,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +48,18 @@ public abstract class RobolectricBase {
         MainActivity.czyWersjaDemo = true;
     }
 
+    static ActivityController<MainActivity> mainController;
+
     static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return main;
+        return mainController.get();
+    }
+
+    /** Brings the main screen back to the front after another screen closed. */
+    static void backToMain() {
+        mainController.pause().resume();
+        idle();
     }
 
     static void idle() {
