@@ -503,6 +503,9 @@ public class MainActivity extends AppCompatActivity {
             // opaque black text. If reading fails, the current static values are kept.
             kolorTloSlajdu = ustawieniaAplikacji.getString("kolorTloSlajdu", "#FFFFFFFF");
             kolorTekstuSlajdu = ustawieniaAplikacji.getString("kolorTekstuSlajdu", "#FF000000");
+            nazwaUzytkownika = ustawieniaAplikacji.getString("nazwaUzytkownika", nazwaUzytkownika);
+            miejscowosc = ustawieniaAplikacji.getString("miejscowosc", miejscowosc);
+            kodPodanyPrzezUzytkownika = ustawieniaAplikacji.getString("kodPodanyPrzezUzytkownika", kodPodanyPrzezUzytkownika);
         }
         catch (Exception ex)
         {

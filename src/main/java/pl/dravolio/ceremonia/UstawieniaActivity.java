@@ -43,6 +43,9 @@ public class UstawieniaActivity extends AppCompatActivity
             public void onClick(View v) {
                 // Set before finish() so the flag is already true when this screen closes.
                 MainActivity.bylaOtwartaFormatkaUstawien = true;
+                MainActivity.nazwaUzytkownika = etUzytkownik.getText().toString();
+                MainActivity.miejscowosc = etMiejscowosc.getText().toString();
+                MainActivity.kodPodanyPrzezUzytkownika = etKodAplikacji.getText().toString();
                 finish();
             }
         });

@@ -56,6 +56,13 @@ public abstract class RobolectricBase {
         return mainController.get();
     }
 
+    /** Closes the app and starts it again, its static state back at a new process's values. */
+    MainActivity restartMain() {
+        mainController.pause().stop().destroy();
+        resetApp();
+        return startMain();
+    }
+
     /** Brings the main screen back to the front after another screen closed. */
     static void backToMain() {
         mainController.pause().resume();
