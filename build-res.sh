@@ -16,7 +16,7 @@ for aar in "$T"/aars/*.aar "$T"/test-aars/*.aar; do
   out=$T/classes
   [[ $aar == */test-aars/* ]] && out=$T/test-classes
   unzip -qo "$aar" -d "$T/aar/$name"
-  [ -f "$T/aar/$name/classes.jar" ] && unzip -qo "$T/aar/$name/classes.jar" -x 'META-INF/*' -d "$out"
+  [ -f "$T/aar/$name/classes.jar" ] && unzip -qo "$T/aar/$name/classes.jar" -d "$out"
   if [[ $out == "$T/classes" && -d $T/aar/$name/res ]] && [ -n "$(ls -A "$T/aar/$name/res")" ]; then
     aapt2 compile --dir "$T/aar/$name/res" -o "$T/flat/$name.zip"
     libs+=(-R "$T/flat/$name.zip")
