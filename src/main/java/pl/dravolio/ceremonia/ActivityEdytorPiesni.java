@@ -47,18 +47,19 @@ public class ActivityEdytorPiesni extends AppCompatActivity {
             public void onClick(View v) {
                 //Jeśli podana piesń jest edytowana to nastepuje nadpisanie jej poprzedniej wersji w bazie
 
+                boolean statusOperacjiZapisu;
                 if (MainActivity.czyEdycjaPiesni) {
-                    zapiszPiesnDoBazyUpdate(v.getContext());
+                    statusOperacjiZapisu = zapiszPiesnDoBazyUpdate(v.getContext());
                 } else {
-                    zapiszPiesnDoBazy(v.getContext());
+                    statusOperacjiZapisu = zapiszPiesnDoBazy(v.getContext());
                 }
+                // A save refused for empty fields or failed keeps the screen open with the text.
+                if (!statusOperacjiZapisu) return;
 
                 /*
                 Po zapisaniu piesni do bazy danych nastepuje wyzetowanie zmiennych globalnych.
                  */
                 MainActivity.nrPiesniDoEdycji = "0";
-                // The save result is not checked: the flags are reset and the screen closes even
-                // when saving was refused for empty fields or failed.
                 MainActivity.czyEdycjaPiesni = false;
                 MainActivity.bylaOtwartaFormatkaUstawien = true;
                 ActivityEdytorPiesni.this.finish();
@@ -147,6 +148,9 @@ public class ActivityEdytorPiesni extends AppCompatActivity {
                 int maxNrPiesniWBazieInt = Integer.parseInt(maxNrPiesniWBazie);
                 nowyNumerPiesni = String.valueOf(maxNrPiesniWBazieInt + 1); //wyliczanie nowego numeru piesni do zapisu
 
+                // In one transaction, so a failed step stores no part of the song. Not exclusive,
+                // so odczytajMaxNrPozycji can still read through its own connection.
+                myDB.beginTransactionNonExclusive();
                 myDB.execSQL("insert into tbdPiesniNag (idPiesni,tytul) values ("
                         + nowyNumerPiesni + ",?)", new Object[]{tytul});
 
@@ -180,12 +184,15 @@ public class ActivityEdytorPiesni extends AppCompatActivity {
                         tresc += pojedynczaLinia;
                     }
                 }
+                myDB.setTransactionSuccessful();
+                myDB.endTransaction();
 
                 // Reached only after the header and every slide were inserted.
                 statusOperacjiZapisu = true;
                 Toast.makeText(context, getString(R.string.piesn_zapisana_do_bazy), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
+            if (myDB.inTransaction()) myDB.endTransaction();
             statusOperacjiZapisu = false;
             Toast.makeText(context, getString(R.string.problem_z_zapisem_do_bazy) + ex.getMessage(), Toast.LENGTH_LONG).show();
             myDB.close();
@@ -207,6 +214,9 @@ public class ActivityEdytorPiesni extends AppCompatActivity {
                 Toast.makeText(context, getString(R.string.tytul_i_tresc_wymagane), Toast.LENGTH_SHORT).show();
             } else { //pole tytuł i treść pieśni nie może być puste.
                 //przed wykonaniem zmian jest usuwana poprzednia pozycja
+                // In one transaction, so a failed step leaves the old song as it was. Not
+                // exclusive, so odczytajMaxNrPozycji can still read through its own connection.
+                myDB.beginTransactionNonExclusive();
                 myDB.execSQL("delete from tbdPiesniPoz where Piesni_id = " + MainActivity.nrPiesniDoEdycji);
                 myDB.execSQL("delete from tbdPiesniNag where idPiesni = " + MainActivity.nrPiesniDoEdycji);
 
@@ -245,11 +255,14 @@ public class ActivityEdytorPiesni extends AppCompatActivity {
                         tresc += pojedynczaLinia;
                     }
                 }
+                myDB.setTransactionSuccessful();
+                myDB.endTransaction();
 
                 statusOperacjiZapisu = true;
                 Toast.makeText(context, getString(R.string.piesn_zapisana_do_bazy), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
+            if (myDB.inTransaction()) myDB.endTransaction();
             statusOperacjiZapisu = false;
             Toast.makeText(context, getString(R.string.problem_z_zapisem_do_bazy) + ex.getMessage(), Toast.LENGTH_LONG).show();
             myDB.close();

@@ -489,6 +489,7 @@ public class MainActivity extends AppCompatActivity {
     //Przejście do edytora pieśni
     public void startEdytorPiesniActivity(View view)
     {
+        czyEdycjaPiesni = false;
         Intent intentEdytorPiesni = new Intent(this, ActivityEdytorPiesni.class);
         startActivity(intentEdytorPiesni);
         return;

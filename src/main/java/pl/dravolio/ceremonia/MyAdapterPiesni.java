@@ -53,20 +53,20 @@ public class MyAdapterPiesni extends RecyclerView.Adapter<MyViewHolderPiesni> im
         public void onClick(final View view)
         { PopupMenu popup = new PopupMenu(c, holder.tvOpcjePiesni);
             popup.inflate(R.menu.menu);
-            // The menu uses the position captured at bind time, so it acts on the song that sat in
-            // that row when it was bound.
+            // The menu asks the holder for its position now, since a swipe or drag moves rows
+            // without binding them again.
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
             { @Override
             public boolean onMenuItemClick(MenuItem item)
             { switch (item.getItemId())
             { case R.id.menu1:
-                MainActivity.nrPiesniDoEdycji = piesni.get(position).get(0);
+                MainActivity.nrPiesniDoEdycji = piesni.get(holder.getAdapterPosition()).get(0);
                 MainActivity.czyEdycjaPiesni = true;
                 Intent intentEdytorPiesni = new Intent(view.getContext(), ActivityEdytorPiesni.class);
                 view.getContext().startActivity(intentEdytorPiesni);
                 return true;
                 case R.id.menu2:
-                    String nrWybranejPiesni = piesni.get(position).get(0);
+                    String nrWybranejPiesni = piesni.get(holder.getAdapterPosition()).get(0);
                     usunPiesnMenuClicked(nrWybranejPiesni, view.getContext());
                     MainActivity.bylaOtwartaFormatkaUstawien = true;
                     return true;

@@ -1,6 +1,7 @@
 package pl.dravolio.ceremonia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,11 +76,19 @@ public class EdytorPiesniTest extends RobolectricBase {
     public void anEmptyFieldOrCancelStoresNothing() {
         MainActivity main = startMain();
         main.findViewById(R.id.btnEdytorPiesni).performClick();
-        type(openNext(main), "Autumn Song", "").findViewById(R.id.btZapiszPiesn).performClick();
+        ActivityEdytorPiesni refused = type(openNext(main), "Autumn Song", "");
+        refused.findViewById(R.id.btZapiszPiesn).performClick();
         assertEquals("Pole tytuł i treść muszą być wypełnione.", ShadowToast.getTextOfLatestToast());
+        assertFalse(refused.isFinishing());
+        assertEquals("Autumn Song", ((EditText) refused.findViewById(R.id.etTytul)).getText().toString());
 
+        // A cancelled edit leaves the next new song a new song.
+        menu(main, 0, 0);
+        ((ActivityEdytorPiesni) openNext(main)).findViewById(R.id.btAnuluj).performClick();
         main.findViewById(R.id.btnEdytorPiesni).performClick();
-        ActivityEdytorPiesni editor = type(openNext(main), "Autumn Song", "Leaves fall");
+        ActivityEdytorPiesni editor = openNext(main);
+        assertEquals("", ((EditText) editor.findViewById(R.id.etTytul)).getText().toString());
+        type(editor, "Autumn Song", "Leaves fall");
         editor.findViewById(R.id.btAnuluj).performClick();
 
         assertTrue(editor.isFinishing());
@@ -90,7 +99,11 @@ public class EdytorPiesniTest extends RobolectricBase {
     @Test
     public void editingASongReplacesItsTitleAndSlidesUnderItsId() {
         MainActivity main = startMain();
-        menu(main, 0, 0);
+        // Dragged rows are not bound again: the menu must still pick the song the row shows.
+        RecyclerView rvPiesni = main.findViewById(R.id.rvPiesni);
+        new PiesniItemTouchHelperCallback(MainActivity.adapterPiesni).onMove(rvPiesni,
+                rvPiesni.findViewHolderForAdapterPosition(0), rvPiesni.findViewHolderForAdapterPosition(1));
+        menu(main, 1, 0);
         ActivityEdytorPiesni editor = openNext(main);
         assertEquals("Аж до світанку", ((EditText) editor.findViewById(R.id.etTytul)).getText().toString());
         assertEquals(MainScreenTest.SLIDES_AZH.get(0) + "\n" + MainScreenTest.SLIDES_AZH.get(1),
@@ -101,6 +114,23 @@ public class EdytorPiesniTest extends RobolectricBase {
         assertEquals(Collections.singletonList("Аж до ранку"), query("select tytul from tbdPiesniNag where idPiesni = 2"));
         assertEquals(Arrays.asList("1|Нова строфа\n", "2|Друга строфа"),
                 query("select nrSlajdu, trescSlajdu from tbdPiesniPoz where Piesni_id = 2 order by nrSlajdu"));
+    }
+
+    @Test
+    public void aFailedEditKeepsTheOldSong() {
+        MainActivity main = startMain();
+        // Its "0" on failure gives slide ids that are taken, so an insert fails.
+        MainActivity.dbMyMethods = new DataBaseMyMethods() {
+            @Override
+            public String odczytajMaxNrPozycji() { return "0"; }
+        };
+        menu(main, 0, 0);
+        ActivityEdytorPiesni editor = type(openNext(main), "Аж до ранку", "Нова строфа");
+        editor.findViewById(R.id.btZapiszPiesn).performClick();
+
+        assertFalse(editor.isFinishing());
+        assertEquals(Collections.singletonList("Аж до світанку"), query("select tytul from tbdPiesniNag where idPiesni = 2"));
+        assertEquals(Arrays.asList("1|" + MainScreenTest.SLIDES_AZH.get(0), "2|" + MainScreenTest.SLIDES_AZH.get(1)), query("select nrSlajdu, trescSlajdu from tbdPiesniPoz where Piesni_id = 2 order by nrSlajdu"));
     }
 
     @Test

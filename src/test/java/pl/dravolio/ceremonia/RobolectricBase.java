@@ -34,6 +34,7 @@ public abstract class RobolectricBase {
     @Before
     public void resetApp() {
         MainActivity.DB_PATH = folder.getRoot().getPath() + "/";
+        MainActivity.dbMyMethods = new DataBaseMyMethods();
         MainActivity.piesniArray.clear();
         MainActivity.harmonogramArray.clear();
         MainActivity.wybranySlajdHarmonogramu = -1;
