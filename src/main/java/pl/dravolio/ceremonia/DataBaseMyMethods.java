@@ -65,7 +65,7 @@ public class DataBaseMyMethods {
             allrows.close();
         } catch (Exception ex) {
             Toast.makeText(context, "Problem reading song list: " + ex.getMessage(), Toast.LENGTH_LONG).show();
-            myDB.close();
+            if (myDB != null) myDB.close();
         }
     }
 
@@ -105,7 +105,7 @@ public class DataBaseMyMethods {
             allrows.close();
         } catch (Exception e) {
         }
-        myDB.close();
+        if (myDB != null) myDB.close();
     }
 
     /**
@@ -139,7 +139,7 @@ public class DataBaseMyMethods {
             myDB.close();
             return true;
         } catch (Exception ex){
-            myDB.close();
+            if (myDB != null) myDB.close();
             return false;
         }
     }
@@ -162,7 +162,7 @@ public class DataBaseMyMethods {
             myDB.close();
             allrows.close();
         } catch (Exception ex){
-            myDB.close();
+            if (myDB != null) myDB.close();
         }
 
         return maxNrPiesni;
@@ -186,7 +186,7 @@ public class DataBaseMyMethods {
             myDB.close();
             allrows.close();
         } catch (Exception ex){
-            myDB.close();
+            if (myDB != null) myDB.close();
         }
 
         return maxNrPozycji;

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Request dostępu do pamieci urządzenia co jest wymagane do zapisywania harmonogramów. Sprawdza i ew. uruchamia dialog z pytaniem.
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED) {
             Log.d("Pozwolenie","Permission is granted");
         } else {
@@ -375,7 +375,12 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //Ustawienie szerokości harmonogramu
-        clHarmonogram.getLayoutParams().width = clGlowna.getWidth() - clPiesni.getWidth();
+        // Posted, since the layouts have their widths only once measured, after onCreate.
+        clGlowna.post(new Runnable() {
+            @Override
+            public void run() {
+                clHarmonogram.getLayoutParams().width = clGlowna.getWidth() - clPiesni.getWidth();
+                clHarmonogram.requestLayout(); } });
 
         //Schowanie paska stanu i innych systemowych ikonek
         hideSystemUI();
@@ -707,6 +712,7 @@ public class MainActivity extends AppCompatActivity {
                                 catch (IOException e)
                                 {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
                             else
@@ -738,9 +744,8 @@ public class MainActivity extends AppCompatActivity {
                         try
                         {
                             // On API 33 and above, the file must not exist yet. If the name is
-                            // taken, createNewFile returns false, the IOException is caught, only
-                            // a stack trace is printed and no toast appears, so an existing
-                            // schedule is never replaced here.
+                            // taken, createNewFile returns false and the IOException's message is
+                            // shown, so an existing schedule is never replaced here.
                             boolean fileCreated = file.createNewFile();
                             if (!fileCreated) {
                                 throw new IOException(getString(R.string.nie_moge_zapisac_pliku));
@@ -764,6 +769,7 @@ public class MainActivity extends AppCompatActivity {
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                     else

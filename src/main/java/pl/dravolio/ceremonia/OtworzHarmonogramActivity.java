@@ -89,6 +89,8 @@ public class OtworzHarmonogramActivity extends AppCompatActivity {
             File katalog = new File(sdcard.getAbsolutePath() + "/Schedules/" );
             try
             { File[] plikiHarmonogramow = katalog.listFiles();
+                // null when no schedule was saved yet and the folder does not exist.
+                if (plikiHarmonogramow != null)
                 for ( File file : plikiHarmonogramow )
                 { if (!file.isDirectory()) MainActivity.harmonogramyPlikiArray.add(file.getName()); }
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.znaleziono)+" "+ Integer.toString(MainActivity.harmonogramyPlikiArray.size())+" "+getString(R.string.plikow_harmonogramow), Toast.LENGTH_SHORT);

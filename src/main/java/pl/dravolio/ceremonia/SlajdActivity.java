@@ -44,7 +44,13 @@ public class SlajdActivity extends AppCompatActivity {
         tvNazwaUzytkownika = (TextView) findViewById(R.id.tvNazwaUzytkownika);
         tvSlajd = (TextView) findViewById(R.id.tvSlajd);
 
-        tvSlajd.setMinWidth(layoutSpodSlajdu.getWidth());
+        // The layout has its width only once it is measured, after onCreate.
+        layoutSpodSlajdu.post(new Runnable() {
+            @Override
+            public void run() { tvSlajd.setMinWidth(layoutSpodSlajdu.getWidth()); } });
+
+        // A new slide screen starts clear, so it must not count as blanked.
+        MainActivity.wygaszonyEkran = false;
 
         clSlajdClickable.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -141,7 +147,7 @@ public class SlajdActivity extends AppCompatActivity {
 
     /**
      * Toggles an opaque black or transparent background on the touch layer. The flag is static in
-     * MainActivity, so it outlives this activity.
+     * MainActivity and is cleared in onCreate.
      */
     private void wygasEkran() {
         if (!MainActivity.wygaszonyEkran)
