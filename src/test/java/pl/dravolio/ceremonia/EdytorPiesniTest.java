@@ -100,9 +100,7 @@ public class EdytorPiesniTest extends RobolectricBase {
     public void editingASongReplacesItsTitleAndSlidesUnderItsId() {
         MainActivity main = startMain();
         // Dragged rows are not bound again: the menu must still pick the song the row shows.
-        RecyclerView rvPiesni = main.findViewById(R.id.rvPiesni);
-        new PiesniItemTouchHelperCallback(MainActivity.adapterPiesni).onMove(rvPiesni,
-                rvPiesni.findViewHolderForAdapterPosition(0), rvPiesni.findViewHolderForAdapterPosition(1));
+        MainScreenTest.dragSong(main, 0, 1);
         menu(main, 1, 0);
         ActivityEdytorPiesni editor = openNext(main);
         assertEquals("Аж до світанку", ((EditText) editor.findViewById(R.id.etTytul)).getText().toString());

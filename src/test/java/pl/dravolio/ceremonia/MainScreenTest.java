@@ -34,6 +34,13 @@ public class MainScreenTest extends RobolectricBase {
         idle();
     }
 
+    /** Drags the song list's row onto another, as ItemTouchHelper hands a move to the callback. */
+    static void dragSong(MainActivity main, int from, int to) {
+        RecyclerView rvPiesni = main.findViewById(R.id.rvPiesni);
+        new PiesniItemTouchHelperCallback(MainActivity.adapterPiesni).onMove(rvPiesni,
+                rvPiesni.findViewHolderForAdapterPosition(from), rvPiesni.findViewHolderForAdapterPosition(to));
+    }
+
     static void answer(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
@@ -61,9 +68,7 @@ public class MainScreenTest extends RobolectricBase {
     @Test
     public void swipingASongAddsItsSlidesToTheScheduleAndDraggingReordersSongs() {
         MainActivity main = startMain();
-        RecyclerView rvPiesni = main.findViewById(R.id.rvPiesni);
-        new PiesniItemTouchHelperCallback(MainActivity.adapterPiesni).onMove(rvPiesni,
-                rvPiesni.findViewHolderForAdapterPosition(0), rvPiesni.findViewHolderForAdapterPosition(1));
+        dragSong(main, 0, 1);
         assertEquals(Arrays.asList("Алілуя над полями", "Аж до світанку"), shown(main, R.id.rvPiesni, R.id.tvPiesni));
 
         swipeSong(main, 1);
