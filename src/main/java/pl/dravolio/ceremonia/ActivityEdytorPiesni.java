@@ -22,10 +22,10 @@ public class ActivityEdytorPiesni extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edytor_piesni);
-        etTytul = (EditText) findViewById(R.id.etTytul);
-        etTresc = (EditText) findViewById(R.id.etTresc);
-        ImageButton btZapiszPiesn = (ImageButton) findViewById(R.id.btZapiszPiesn);
-        ImageButton btAnuluj = (ImageButton) findViewById(R.id.btAnuluj);
+        etTytul = findViewById(R.id.etTytul);
+        etTresc = findViewById(R.id.etTresc);
+        ImageButton btZapiszPiesn = findViewById(R.id.btZapiszPiesn);
+        ImageButton btAnuluj = findViewById(R.id.btAnuluj);
 
         // Focus moves between the text fields re-apply the full-screen flags.
         etTytul.setOnFocusChangeListener(new View.OnFocusChangeListener() {

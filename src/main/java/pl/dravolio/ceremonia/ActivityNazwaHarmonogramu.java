@@ -17,8 +17,8 @@ public class ActivityNazwaHarmonogramu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nazwa_harmonogramu);
 
-        ImageButton btZapiszZNazwaHarmonogramu = (ImageButton) findViewById(R.id.btZapiszZNazwaHarmonogramu);
-        final EditText nazwaHarmonogramuTextBox = (EditText)  findViewById(R.id.nazwaHarmonogramuTextBox);
+        ImageButton btZapiszZNazwaHarmonogramu = findViewById(R.id.btZapiszZNazwaHarmonogramu);
+        final EditText nazwaHarmonogramuTextBox = findViewById(R.id.nazwaHarmonogramuTextBox);
 
         btZapiszZNazwaHarmonogramu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,9 +17,9 @@ public class ActivityOProgramie extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_oprogramie);
 
-        TextView tvWersja = (TextView) findViewById(R.id.tvWersja);
-        TextView tvDataWersji = (TextView) findViewById(R.id.tvDataWersji);
-        ImageButton btZamknij = (ImageButton) findViewById(R.id.btZamknij);
+        TextView tvWersja = findViewById(R.id.tvWersja);
+        TextView tvDataWersji = findViewById(R.id.tvDataWersji);
+        ImageButton btZamknij = findViewById(R.id.btZamknij);
 
         // These labels are literal English text, not string resources.
         tvWersja.setText("Version: " + MainActivity.wersja);

@@ -20,10 +20,10 @@ public class ColorPickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_color_picker);
 
-        ImageButton btWybierz = (ImageButton) findViewById(R.id.btWybierz);
-        picker = (ColorPicker) findViewById(R.id.picker);
-        ValueBar valueBar = (ValueBar) findViewById(R.id.valuebar);
-        SaturationBar saturationBar = (SaturationBar) findViewById(R.id.saturationbar);
+        ImageButton btWybierz = findViewById(R.id.btWybierz);
+        picker = findViewById(R.id.picker);
+        ValueBar valueBar = findViewById(R.id.valuebar);
+        SaturationBar saturationBar = findViewById(R.id.saturationbar);
 
         //Po otwarciu formatki do wyboru koloru ustawiana jest wartosc kolorTekstuSlajdu lub kolorTloSlajdu.
         if (MainActivity.ktoryKolorUstawiany == 1) {

@@ -113,21 +113,21 @@ public class MainActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //Deklaracja przycisków
-        RecyclerView rvPiesni = (RecyclerView)findViewById(R.id.rvPiesni);
-        RecyclerView rvHarmonogram = (RecyclerView)findViewById(R.id.rvHarmonogram);
-        ImageButton btnHarmonogramPlay = (ImageButton)findViewById(R.id.btnHarmonogramPlay);
-        ImageButton btExit = (ImageButton)findViewById(R.id.btExit);
-        ImageButton btNowyHarmonogram = (ImageButton)findViewById(R.id.btNowyHarmonogram);
-        ImageButton btZapiszHarmonogram = (ImageButton)findViewById(R.id.btZapiszHarmonogram);
-        ImageButton btWczytajHarmonogram = (ImageButton)findViewById(R.id.btWczytajHarmonogram);
-        ImageButton btEdytorPiesni = (ImageButton)findViewById(R.id.btnEdytorPiesni);
-        ImageButton btOProgramie = (ImageButton)findViewById(R.id.btOProgramie);
-        etWyszukajPiesn = (EditText)findViewById(R.id.etWyszukajPiesn);
-        etNazwaHarmonogramuDoZapisania = (EditText)findViewById(R.id.nazwaHarmonogramuTextBox);
-        ImageButton btUstawienia = (ImageButton)findViewById(R.id.btUstawienia);
-        ConstraintLayout clPiesni = (ConstraintLayout) findViewById(R.id.constraintLayoutPiesni);
-        ConstraintLayout clHarmonogram = (ConstraintLayout) findViewById(R.id.constraintLayoutHarmonogram);
-        ConstraintLayout clGlowna = (ConstraintLayout) findViewById(R.id.constraintLayoutGlowna);
+        RecyclerView rvPiesni = findViewById(R.id.rvPiesni);
+        RecyclerView rvHarmonogram = findViewById(R.id.rvHarmonogram);
+        ImageButton btnHarmonogramPlay = findViewById(R.id.btnHarmonogramPlay);
+        ImageButton btExit = findViewById(R.id.btExit);
+        ImageButton btNowyHarmonogram = findViewById(R.id.btNowyHarmonogram);
+        ImageButton btZapiszHarmonogram = findViewById(R.id.btZapiszHarmonogram);
+        ImageButton btWczytajHarmonogram = findViewById(R.id.btWczytajHarmonogram);
+        ImageButton btEdytorPiesni = findViewById(R.id.btnEdytorPiesni);
+        ImageButton btOProgramie = findViewById(R.id.btOProgramie);
+        etWyszukajPiesn = findViewById(R.id.etWyszukajPiesn);
+        etNazwaHarmonogramuDoZapisania = findViewById(R.id.nazwaHarmonogramuTextBox);
+        ImageButton btUstawienia = findViewById(R.id.btUstawienia);
+        ConstraintLayout clPiesni = findViewById(R.id.constraintLayoutPiesni);
+        ConstraintLayout clHarmonogram = findViewById(R.id.constraintLayoutHarmonogram);
+        ConstraintLayout clGlowna = findViewById(R.id.constraintLayoutGlowna);
 
         //Wczytanie layautu z listą pieśni i harmonogramu
         rvPiesni.setLayoutManager(rvPiesniLayoutManager);

@@ -19,6 +19,6 @@ public class MyViewHolderHarmonogram extends RecyclerView.ViewHolder
 
     public MyViewHolderHarmonogram(View itemView)
     { super(itemView);
-        tvRvHarmonogram = (TextView) itemView.findViewById(R.id.tvHarmonogramItem);
-        relativeLayoutHarmonogramItem = (RelativeLayout) itemView.findViewById(R.id.relativeLayoutHarmonogramItem); }
+        tvRvHarmonogram = itemView.findViewById(R.id.tvHarmonogramItem);
+        relativeLayoutHarmonogramItem = itemView.findViewById(R.id.relativeLayoutHarmonogramItem); }
 }

@@ -17,6 +17,6 @@ public class MyViewHolderHarmonogramy extends RecyclerView.ViewHolder
 
     public MyViewHolderHarmonogramy(View itemView)
     { super(itemView);
-        tvRvHarmonogramy = (TextView) itemView.findViewById(R.id.tvHarmonogramItem);
-        relativeLayoutHarmonogramItem = (RelativeLayout) itemView.findViewById(R.id.relativeLayoutHarmonogramItem); }
+        tvRvHarmonogramy = itemView.findViewById(R.id.tvHarmonogramItem);
+        relativeLayoutHarmonogramItem = itemView.findViewById(R.id.relativeLayoutHarmonogramItem); }
 }

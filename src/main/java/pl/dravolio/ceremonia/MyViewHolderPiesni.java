@@ -19,8 +19,8 @@ public class MyViewHolderPiesni extends RecyclerView.ViewHolder
 
     public MyViewHolderPiesni(View itemView)
     { super(itemView);
-        tvRvPiesni = (TextView) itemView.findViewById(R.id.tvPiesni);
-        ivRvPiesni = (ImageView) itemView.findViewById(R.id.ivPiesni);
-        relativeLayoutPiesniItem = (RelativeLayout) itemView.findViewById(R.id.relativeLayoutPiesniItem);
-        tvOpcjePiesni = (TextView) itemView.findViewById(R.id.tvOptions); }
+        tvRvPiesni = itemView.findViewById(R.id.tvPiesni);
+        ivRvPiesni = itemView.findViewById(R.id.ivPiesni);
+        relativeLayoutPiesniItem = itemView.findViewById(R.id.relativeLayoutPiesniItem);
+        tvOpcjePiesni = itemView.findViewById(R.id.tvOptions); }
 }

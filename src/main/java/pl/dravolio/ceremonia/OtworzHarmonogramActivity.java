@@ -45,7 +45,7 @@ public class OtworzHarmonogramActivity extends AppCompatActivity {
 
         rvHarmonogramyLayoutManager = new LinearLayoutManager(this);
 
-        ImageButton btWybierzHarmonogramAnuluj = (ImageButton) findViewById(R.id.btWybierzHarmonogramAnuluj);
+        ImageButton btWybierzHarmonogramAnuluj = findViewById(R.id.btWybierzHarmonogramAnuluj);
         RecyclerView rvHarmonogramy = findViewById(R.id.rvWybierzHarmonogram);
 
         rvHarmonogramy.setLayoutManager(rvHarmonogramyLayoutManager);

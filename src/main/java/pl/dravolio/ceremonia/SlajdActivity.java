@@ -39,10 +39,10 @@ public class SlajdActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().hide();
 
-        clSlajdClickable = (ConstraintLayout) findViewById(R.id.clSlajdClickable);
-        layoutSpodSlajdu = (ConstraintLayout) findViewById(R.id.layoutSlajd);
-        tvNazwaUzytkownika = (TextView) findViewById(R.id.tvNazwaUzytkownika);
-        tvSlajd = (TextView) findViewById(R.id.tvSlajd);
+        clSlajdClickable = findViewById(R.id.clSlajdClickable);
+        layoutSpodSlajdu = findViewById(R.id.layoutSlajd);
+        tvNazwaUzytkownika = findViewById(R.id.tvNazwaUzytkownika);
+        tvSlajd = findViewById(R.id.tvSlajd);
 
         // The layout has its width only once it is measured, after onCreate.
         layoutSpodSlajdu.post(new Runnable() {

@@ -22,17 +22,17 @@ public class UstawieniaActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ustawienia);
 
-        btKolorTla = (ImageButton) findViewById(R.id.btKolorTla);
-        btKolorLiter = (ImageButton) findViewById(R.id.btKolorLiter);
-        ImageButton btWyjscie = (ImageButton) findViewById(R.id.btZapiszZNazwaHarmonogramu);
+        btKolorTla = findViewById(R.id.btKolorTla);
+        btKolorLiter = findViewById(R.id.btKolorLiter);
+        ImageButton btWyjscie = findViewById(R.id.btZapiszZNazwaHarmonogramu);
 
         // The static colour strings must be non-null and parseable here.
         btKolorLiter.setBackgroundColor(Color.parseColor(MainActivity.kolorTekstuSlajdu));
         btKolorTla.setBackgroundColor(Color.parseColor(MainActivity.kolorTloSlajdu));
 
-        EditText etUzytkownik = (EditText) findViewById(R.id.etUzytkownik);
-        EditText etMiejscowosc = (EditText) findViewById(R.id.etMiejscowosc);
-        EditText etKodAplikacji = (EditText) findViewById(R.id.etKodAplikacji);
+        EditText etUzytkownik = findViewById(R.id.etUzytkownik);
+        EditText etMiejscowosc = findViewById(R.id.etMiejscowosc);
+        EditText etKodAplikacji = findViewById(R.id.etKodAplikacji);
 
         etUzytkownik.setText(MainActivity.nazwaUzytkownika);
         etMiejscowosc.setText(MainActivity.miejscowosc);
