@@ -111,12 +111,12 @@ public class ActivityEdytorPiesni extends AppCompatActivity {
             etTresc.setText(tresc); //ustawianie tresci w odpowiednim textbox
 
             //Pobieranie tytułu piesni
-            Cursor allrows1 = myDB.rawQuery("SELECT tytul FROM tbdPiesniNag WHERE idPiesni = " + nrPiesni, null);
+            Cursor allrowsTytul = myDB.rawQuery("SELECT tytul FROM tbdPiesniNag WHERE idPiesni = " + nrPiesni, null);
             // If the song has no header row, getString throws, the catch is taken and the title
             // field keeps its previous text.
-            allrows1.moveToFirst();
-            String tytul = allrows1.getString(0);
-            allrows1.close();
+            allrowsTytul.moveToFirst();
+            String tytul = allrowsTytul.getString(0);
+            allrowsTytul.close();
             etTytul.setText(tytul);
 
         } catch (Exception e) {

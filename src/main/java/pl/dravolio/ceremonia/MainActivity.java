@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
      * Shares the value 100 with PERMISSION_REQUEST_CODE without a clash, since activity results
      * and permission results arrive in different callbacks.
      */
-    public static int zapiszHarmonogramActivityode = 100;
+    public static int zapiszHarmonogramActivityCode = 100;
     public static int wybranySlajdHarmonogramu = -1;
     public static int poprzednioWybranySlajdHarmonogramu = -1;
 
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
     public void startNazwaHarmonogramuActivity(View view)
     {
         Intent intentNazwaHarmonogramu = new Intent(this, ActivityNazwaHarmonogramu.class);
-        startActivityForResult(intentNazwaHarmonogramu, zapiszHarmonogramActivityode);
+        startActivityForResult(intentNazwaHarmonogramu, zapiszHarmonogramActivityCode);
         return;
     }
 
@@ -604,7 +604,7 @@ public class MainActivity extends AppCompatActivity {
             adapterPiesni.notifyDataSetChanged();
             bylaOtwartaFormatkaUstawien = false;
             //Wyczyszczenie tekstu w trakcie komponowania w polu wyszukiwania
-            skasujTextEtWyszujajPiesn();
+            skasujTextEtWyszukajPiesn();
         }
         return;
     }
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //Czyści tekst w trakcie komponowania w polu "wyszukaj pieśń"
-    void skasujTextEtWyszujajPiesn()
+    void skasujTextEtWyszukajPiesn()
     {
         // This clears only the keyboard's composing span; text already committed to the field
         // stays.
@@ -654,11 +654,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int ResultCode, Intent data)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         //Powrót z aktywności podania nazwy harmonogramu - zapis harmonogramu do pliku
-        if(requestCode == zapiszHarmonogramActivityode)
-            if(ResultCode == RESULT_OK)
+        if(requestCode == zapiszHarmonogramActivityCode)
+            if(resultCode == RESULT_OK)
             {
                 //Dla wersji poniżej 33 - zapis w pamięci zewnętrznej
                 if (android.os.Build.VERSION.SDK_INT < 33) {
@@ -778,7 +778,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             }
-        super.onActivityResult(requestCode, ResultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class MyViewHolderHarmonogram extends RecyclerView.ViewHolder
 {
     TextView tvRvHarmonogram;
-    ImageView ivRvPHarmonogram;
+    ImageView ivRvHarmonogram;
     RelativeLayout relativeLayoutHarmonogramItem;
 
     public MyViewHolderHarmonogram(View itemView)
