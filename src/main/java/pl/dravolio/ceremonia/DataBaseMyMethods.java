@@ -22,7 +22,7 @@ public class DataBaseMyMethods {
         try {
 
             myDB = SQLiteDatabase.openDatabase(
-                    MainActivity.DB_PATH + MainActivity.DATABASE_NAME, null, 0);
+                    MainActivity.DB_PATH + MainActivity.DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 
             Cursor allrows;
 
@@ -74,7 +74,7 @@ public class DataBaseMyMethods {
         try {
 
             myDB = SQLiteDatabase.openDatabase(
-                    MainActivity.DB_PATH + MainActivity.DATABASE_NAME, null, 0);
+                    MainActivity.DB_PATH + MainActivity.DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 
             Cursor allrows;
 
@@ -131,7 +131,7 @@ public class DataBaseMyMethods {
 
         try {
             myDB = SQLiteDatabase.openDatabase(
-                    MainActivity.DB_PATH + MainActivity.DATABASE_NAME, null, 0);
+                    MainActivity.DB_PATH + MainActivity.DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
             // Slides are deleted before the header row. Both tables are keyed by the same song id.
             myDB.execSQL("delete from tbdPiesniPoz where Piesni_id = ?", new Object[]{nrWybranejPiesni});
             myDB.execSQL("delete from tbdPiesniNag where idPiesni = ?", new Object[]{nrWybranejPiesni});
@@ -153,7 +153,7 @@ public class DataBaseMyMethods {
 
         try {
             myDB = SQLiteDatabase.openDatabase(
-                    MainActivity.DB_PATH + MainActivity.DATABASE_NAME, null, 0);
+                    MainActivity.DB_PATH + MainActivity.DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 
             allrows = myDB.rawQuery(
                             "SELECT max(idPiesni) FROM tbdPiesniNag", null);
@@ -177,7 +177,7 @@ public class DataBaseMyMethods {
 
         try {
             myDB = SQLiteDatabase.openDatabase(
-                    MainActivity.DB_PATH + MainActivity.DATABASE_NAME, null, 0);
+                    MainActivity.DB_PATH + MainActivity.DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 
             allrows = myDB.rawQuery(
                     "SELECT max(idPozycji) FROM tbdPiesniPoz", null);

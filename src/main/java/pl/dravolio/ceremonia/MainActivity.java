@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
         dbMyMethods.kopiujBaze(this);
 
         //Wczytywanie ustawień aplikacji
-        ustawieniaAplikacji = getApplicationContext().getSharedPreferences("CeremoniaPreferences", 0); //0 - for private mode
+        ustawieniaAplikacji = getApplicationContext().getSharedPreferences("CeremoniaPreferences", MODE_PRIVATE);
         odczytajUstawienia();
 
         //Sprawdzanie czy wersja jest demo, wczytuje dane o użytkowniku z ustawień i obliczanie klucza na tej podstawie.
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // From API 33 on, this returns true without looking at the result, because the 33+ save
         // path does not use external storage.
-        if (android.os.Build.VERSION.SDK_INT < 33) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             return result == PackageManager.PERMISSION_GRANTED;
         }
         return true;
@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity {
             if(resultCode == RESULT_OK)
             {
                 //Dla wersji poniżej 33 - zapis w pamięci zewnętrznej
-                if (android.os.Build.VERSION.SDK_INT < 33) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
                     String state = Environment.getExternalStorageState();
                     if (!harmonogramArray.isEmpty())
                     {
@@ -729,7 +729,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 //Dla wersji 33 i wyższych - zapis w pamięci aplikacji
-                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                     if (!harmonogramArray.isEmpty()) {
                         File appSpecificInternalStorageDir = getApplicationContext().getFilesDir();
                         Calendar calendar = Calendar.getInstance();

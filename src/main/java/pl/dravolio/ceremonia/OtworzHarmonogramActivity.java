@@ -118,13 +118,14 @@ public class OtworzHarmonogramActivity extends AppCompatActivity {
 
     /**
      * When a rationale is due, only a toast is shown and no request is made. Otherwise the system
-     * dialog is requested with code 100. Either way this scan lists nothing.
+     * dialog is requested with MainActivity.PERMISSION_REQUEST_CODE. Either way this scan lists
+     * nothing.
      */
     private void requestPermission()
     { if (ActivityCompat.shouldShowRequestPermissionRationale(OtworzHarmonogramActivity.this, WRITE_EXTERNAL_STORAGE))
     { Toast.makeText(getApplicationContext(),getString(R.string.zezwol_na_odczyt_plikow), Toast.LENGTH_LONG).show();
     } else {
-        ActivityCompat.requestPermissions( OtworzHarmonogramActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, 100); } }
+        ActivityCompat.requestPermissions( OtworzHarmonogramActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, MainActivity.PERMISSION_REQUEST_CODE); } }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus)

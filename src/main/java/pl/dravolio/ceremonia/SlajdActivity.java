@@ -151,10 +151,10 @@ public class SlajdActivity extends AppCompatActivity {
      */
     private void wygasEkran() {
         if (!MainActivity.wygaszonyEkran)
-        { clSlajdClickable.setBackgroundColor(Color.parseColor("#FF000000"));
+        { clSlajdClickable.setBackgroundColor(Color.BLACK);
           MainActivity.wygaszonyEkran = true; }
         else
-        { clSlajdClickable.setBackgroundColor(Color.parseColor("#00000000"));
+        { clSlajdClickable.setBackgroundColor(Color.TRANSPARENT);
           MainActivity.wygaszonyEkran = false; }
     }
 
