@@ -222,8 +222,7 @@ public class ActivityEdytorPiesni extends AppCompatActivity {
 
                 //Zapis do bazy tbdPiesniNag
                 String tytul = etTytul.getText().toString(); //tytuł piesni z formatki edycji
-                String nowyNumerPiesni;
-                nowyNumerPiesni = MainActivity.nrPiesniDoEdycji; //nr piesni z pozycji z globalnej zmiennej MainActivity
+                String nowyNumerPiesni = MainActivity.nrPiesniDoEdycji; //nr piesni z pozycji z globalnej zmiennej MainActivity
                 myDB.execSQL("insert into tbdPiesniNag (idPiesni,tytul) values ("
                         + nowyNumerPiesni + ",?)", new Object[]{tytul});
 

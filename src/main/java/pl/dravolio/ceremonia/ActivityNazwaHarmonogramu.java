@@ -34,8 +34,7 @@ public class ActivityNazwaHarmonogramu extends AppCompatActivity {
                     MainActivity.nazwaHarmonogramuDoZapisania = podanaNazwaHarmonogramu;
 
                     //wydanie result i zamkniecie activity
-                    Intent returnIntend = new Intent();
-                    setResult(RESULT_OK, returnIntend);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 }
                 else

@@ -47,7 +47,6 @@ public class DataBaseMyMethods {
             if (allrows.moveToFirst()) {
                 do {
                     List<String> piesnStringArray = new ArrayList<String>();
-                    piesnStringArray.clear();
                     //0 - nr w bazie, 1 - tytuł piesni, 2 - autor piesni, 3 - numer z ksiązki pieśni, 4 - kategoria piesni
                     piesnStringArray.add(String.valueOf(allrows.getInt(0)));
                     piesnStringArray.add(allrows.getString(1));
@@ -90,7 +89,6 @@ public class DataBaseMyMethods {
             if (allrows.moveToFirst()) {
                 do {
                     List<String> harmonogramStringArray = new ArrayList<String>();
-                    harmonogramStringArray.clear();
                     //0 - nrPiesniWBazie, 1 - nrSłajdu, 2 - treść slajdu z bazy danych
                     harmonogramStringArray.add(String.valueOf(allrows.getInt(0)));
                     harmonogramStringArray.add(String.valueOf(allrows.getInt(1)));

@@ -27,8 +27,7 @@ public class MyAdapterHarmonogram extends RecyclerView.Adapter<MyViewHolderHarmo
     @Override
     public MyViewHolderHarmonogram onCreateViewHolder(ViewGroup parent, int viewType)
     { View v = LayoutInflater.from(c).inflate(R.layout.list_item_harmonogram,parent,false);
-        MyViewHolderHarmonogram vHolder = new MyViewHolderHarmonogram(v);
-        return vHolder; }
+        return new MyViewHolderHarmonogram(v); }
 
     @Override
     public void onBindViewHolder(final MyViewHolderHarmonogram holder, final int position)

@@ -31,8 +31,7 @@ public class MyAdapterHarmonogramyPliki extends RecyclerView.Adapter<MyViewHolde
     @Override
     public MyViewHolderHarmonogramy onCreateViewHolder(ViewGroup parent, int viewType)
     { View v = LayoutInflater.from(c).inflate(R.layout.list_item_harmonogram,parent,false);
-        MyViewHolderHarmonogramy vHolder = new MyViewHolderHarmonogramy(v);
-        return vHolder; }
+        return new MyViewHolderHarmonogramy(v); }
 
     @Override
     public void onBindViewHolder(final MyViewHolderHarmonogramy holder, final int position)
@@ -51,8 +50,7 @@ public class MyAdapterHarmonogramyPliki extends RecyclerView.Adapter<MyViewHolde
                     { File sdcard = Environment.getExternalStorageDirectory();
                         katalog = new File(sdcard.getAbsolutePath() + "/Schedules/"); }
                     else
-                    { File sdcard = view.getContext().getFilesDir();
-                        katalog = new File(sdcard.getAbsolutePath()); }
+                    { katalog = view.getContext().getFilesDir(); }
                     BufferedReader br = new BufferedReader(new FileReader(katalog + "/" + nazwaPlikuDoOdczytu));
                     String line;
                     // Each line is kept with its line break, and the break that saving adds after
@@ -64,11 +62,10 @@ public class MyAdapterHarmonogramyPliki extends RecyclerView.Adapter<MyViewHolde
                     while ((line = br.readLine()) != null)
                     { if (line.contains("<***>"))
                     { List<String> harmonogramStringArray = new ArrayList<String>();
-                        harmonogramStringArray.clear();
                         // Each entry is ["0", verse index, verse text]. The index restarts at 0
                         // for every file, even though entries are appended to whatever the
                         // schedule already holds.
-                        harmonogramStringArray.add(String.valueOf(0));
+                        harmonogramStringArray.add("0");
                         harmonogramStringArray.add(String.valueOf(i));
                         harmonogramStringArray.add(trescZwrotki.replaceFirst("\n\\z", ""));
                         MainActivity.harmonogramArray.add(harmonogramStringArray);

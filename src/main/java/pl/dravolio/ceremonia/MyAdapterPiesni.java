@@ -33,8 +33,7 @@ public class MyAdapterPiesni extends RecyclerView.Adapter<MyViewHolderPiesni> im
     @Override
     public MyViewHolderPiesni onCreateViewHolder(ViewGroup parent, int viewType)
     { View v = LayoutInflater.from(c).inflate(R.layout.list_item_piesni,parent,false);
-        MyViewHolderPiesni vHolder = new MyViewHolderPiesni(v);
-        return vHolder; }
+        return new MyViewHolderPiesni(v); }
 
     @Override
     public void onBindViewHolder(final MyViewHolderPiesni holder, final int position)

@@ -93,11 +93,9 @@ public class OtworzHarmonogramActivity extends AppCompatActivity {
                 if (plikiHarmonogramow != null)
                 for ( File file : plikiHarmonogramow )
                 { if (!file.isDirectory()) MainActivity.harmonogramyPlikiArray.add(file.getName()); }
-                Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.znaleziono)+" "+ Integer.toString(MainActivity.harmonogramyPlikiArray.size())+" "+getString(R.string.plikow_harmonogramow), Toast.LENGTH_SHORT);
-                toast.show(); }
+                Toast.makeText(getApplicationContext(), getString(R.string.znaleziono)+" "+ Integer.toString(MainActivity.harmonogramyPlikiArray.size())+" "+getString(R.string.plikow_harmonogramow), Toast.LENGTH_SHORT).show(); }
             catch (Exception e)
-            { Toast toast = Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT);
-                toast.show(); } }
+            { Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show(); } }
         else
         { requestPermission(); } } }
         else
@@ -106,11 +104,9 @@ public class OtworzHarmonogramActivity extends AppCompatActivity {
             { File[] plikiHarmonogramow = appSpecificInternalStorageDir.listFiles();
                 for ( File file : plikiHarmonogramow )
                 { if (!file.isDirectory()) MainActivity.harmonogramyPlikiArray.add(file.getName()); }
-                Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.znaleziono)+" "+ Integer.toString(MainActivity.harmonogramyPlikiArray.size())+" "+getString(R.string.plikow_harmonogramow), Toast.LENGTH_SHORT);
-                toast.show(); }
+                Toast.makeText(getApplicationContext(), getString(R.string.znaleziono)+" "+ Integer.toString(MainActivity.harmonogramyPlikiArray.size())+" "+getString(R.string.plikow_harmonogramow), Toast.LENGTH_SHORT).show(); }
             catch (Exception e)
-            { Toast toast = Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT);
-                toast.show(); } } }
+            { Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show(); } } }
 
     private boolean checkPermission()
     { int result = ContextCompat.checkSelfPermission(OtworzHarmonogramActivity.this, WRITE_EXTERNAL_STORAGE);
